@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 /** What the screen tests share: a fresh process state, the settings, and the delayed work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -30,6 +33,10 @@ public abstract class AppTest {
 	static SharedPreferences prefs() {
 		Context context = RuntimeEnvironment.getApplication();
 		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	static int minute() {
+		return new GregorianCalendar().get(Calendar.MINUTE);
 	}
 
 	/** The dialogs and ads wait on their own threads, then post to the screen. */

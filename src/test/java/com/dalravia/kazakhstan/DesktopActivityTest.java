@@ -24,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-
 public class DesktopActivityTest extends AppTest {
 
 	static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.dalravia.kazakhstan";
@@ -50,10 +47,6 @@ public class DesktopActivityTest extends AppTest {
 		prefs().edit().putInt("minutoEntry", 5).putInt("rateIt", rateIt).commit();
 		AppState.entryMinute = (minute() + 59) % 60;
 		return launch();
-	}
-
-	private static int minute() {
-		return new GregorianCalendar().get(Calendar.MINUTE);
 	}
 
 	@Test

@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-
 public class PreferencesTest extends AppTest {
 
 	private ActivityController<Preferences> controller;
@@ -37,18 +34,18 @@ public class PreferencesTest extends AppTest {
 		return controller.get();
 	}
 
-	/** The settings screen opened from the launcher's menu, after the first visit, within the minute of the last ad. */
-	private Preferences open() {
-		prefs().edit().putBoolean("firstAccessForSettings", false).putInt("minutoEntry", 5).commit();
-		AppState.lastAdMinute = minute();
+	/** The settings screen opened from the launcher's menu, once the launcher screen started the ads. */
+	private Preferences openFromMenu() {
 		Preferences settings = launch(null);
-		// As the launcher screen did when the app opened.
 		MobileCore.init(settings, "key", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNITS.STICKEEZ);
 		return settings;
 	}
 
-	private static int minute() {
-		return new GregorianCalendar().get(Calendar.MINUTE);
+	/** As openFromMenu, after the first visit, within the minute of the last ad. */
+	private Preferences open() {
+		prefs().edit().putBoolean("firstAccessForSettings", false).putInt("minutoEntry", 5).commit();
+		AppState.lastAdMinute = minute();
+		return openFromMenu();
 	}
 
 	/** A tap on the entry in the settings list. */
@@ -114,8 +111,7 @@ public class PreferencesTest extends AppTest {
 
 	@Test
 	public void firstVisitShowsRateDialogOnceThenVisitsAMinuteApartScheduleAnInterstitial() throws Exception {
-		Preferences settings = launch(null);
-		MobileCore.init(settings, "key", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNITS.STICKEEZ);
+		Preferences settings = openFromMenu();
 		assertFalse(Preferences.isFirstAccessForSettings(settings));
 		waitAndIdle(2000);
 		assertTrue(adLogged("stickee shown at BOTTOM_RIGHT over Preferences"));
@@ -135,8 +131,7 @@ public class PreferencesTest extends AppTest {
 
 	@Test
 	public void rateDialogNoThanksSchedulesAnInterstitial() throws Exception {
-		Preferences settings = launch(null);
-		MobileCore.init(settings, "key", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNITS.STICKEEZ);
+		Preferences settings = openFromMenu();
 		waitAndIdle(1000);
 		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		waitAndIdle(2000);
