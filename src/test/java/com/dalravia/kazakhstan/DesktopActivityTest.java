@@ -49,6 +49,15 @@ public class DesktopActivityTest extends AppTest {
 		return launch();
 	}
 
+	/** The dialog that a resume at this count shows: its Cancel schedules an interstitial. */
+	private void assertCancelSchedulesAnInterstitial(int rateIt) throws InterruptedException {
+		resumeAtCount(rateIt);
+		waitAndIdle(3000);
+		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		waitAndIdle(1000);
+		assertTrue(prefs().getBoolean("adMobilecoreExitShown", false));
+	}
+
 	@Test
 	public void openShowsSceneAndInitsAds() {
 		prefs().edit().putBoolean("adMobilecoreExitShown", true).commit();
@@ -96,11 +105,7 @@ public class DesktopActivityTest extends AppTest {
 		assertEquals(STORE_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals(-100, prefs().getInt("rateIt", 0));
 
-		resumeAtCount(11);
-		waitAndIdle(3000);
-		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
-		waitAndIdle(1000);
-		assertTrue(prefs().getBoolean("adMobilecoreExitShown", false));
+		assertCancelSchedulesAnInterstitial(11);
 	}
 
 	@Test
@@ -113,11 +118,7 @@ public class DesktopActivityTest extends AppTest {
 		press(share, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
-		resumeAtCount(9);
-		waitAndIdle(3000);
-		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
-		waitAndIdle(1000);
-		assertTrue(prefs().getBoolean("adMobilecoreExitShown", false));
+		assertCancelSchedulesAnInterstitial(9);
 	}
 
 	@Test

@@ -131,7 +131,7 @@ public class PreferencesTest extends AppTest {
 
 	@Test
 	public void rateDialogNoThanksSchedulesAnInterstitial() throws Exception {
-		Preferences settings = openFromMenu();
+		openFromMenu();
 		waitAndIdle(1000);
 		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		waitAndIdle(2000);
