@@ -112,7 +112,7 @@ public class DesktopActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						Thread.sleep(delayMillis);
+						Thread.sleep(delay);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -182,13 +182,13 @@ public class DesktopActivity extends Activity {
 		}
 	}
 	
-	public void showRateDialog(int delay) {
+	public void showRateDialog(final int delay) {
 		delayMillis = delay;
 		Runnable adRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try { 
-					Thread.sleep(delayMillis); 
+					Thread.sleep(delay); 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -202,6 +202,7 @@ public class DesktopActivity extends Activity {
 						SharedPreferences.Editor edit = sharedPref.edit();
 						edit.putInt("rateIt", rateItCount);
 						edit.commit();
+						if (instance == null || instance.isFinishing()) { return; }
 				   		AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 						builder.setTitle(instance.getString(R.string.rate_it_tittle))
 							   .setMessage(instance.getString(R.string.rate_it_message))
@@ -234,7 +235,7 @@ public class DesktopActivity extends Activity {
 		adThread.start();
 	}
 	
-	public void showTransparencyDialog(boolean paused, int delay, boolean transparencyShown) {
+	public void showTransparencyDialog(boolean paused, final int delay, boolean transparencyShown) {
 		delayMillis = delay;
 		// Read later by the positive button. Only a call with true can lead to an interstitial,
 		// and the menu passes false.
@@ -243,7 +244,7 @@ public class DesktopActivity extends Activity {
 			@Override
 			public void run() {
 				try { 
-					Thread.sleep(delayMillis); 
+					Thread.sleep(delay); 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -257,6 +258,7 @@ public class DesktopActivity extends Activity {
    						// Stores the current AppState.entryMinute under "minutoEntry".
    						edit.putInt("minutoEntry", AppState.entryMinute);
    						edit.commit();
+						if (instance == null || instance.isFinishing()) { return; }
 				   		AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 						builder.setTitle(instance.getString(R.string.transparency_to_users_tittle))
 							   .setMessage(instance.getString(R.string.transparency_to_users_text_1) + " " + instance.getString(R.string.transparency_to_users_text_2))
@@ -326,13 +328,13 @@ public class DesktopActivity extends Activity {
 	    startActivity(chooserIntent);
 	}
 	
-	public void showShareDialog(int delay) {
+	public void showShareDialog(final int delay) {
 		delayMillis = delay;
 		Runnable adRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try { 
-					Thread.sleep(delayMillis); 
+					Thread.sleep(delay); 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -344,6 +346,7 @@ public class DesktopActivity extends Activity {
 						SharedPreferences.Editor edit = sharedPref.edit();
 						edit.putInt("rateIt", rateItCount);
 						edit.commit();
+						if (instance == null || instance.isFinishing()) { return; }
 				   		AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 						builder.setTitle(instance.getString(R.string.share_it_tittle))
 							   .setMessage(instance.getString(R.string.share_it_message))
@@ -371,14 +374,14 @@ public class DesktopActivity extends Activity {
 	/**
 	 * Called on every resume. The stickee is shown only if it is ready after the delay.
 	 */
-	public void showStickeeDelayed(int delay) {
+	public void showStickeeDelayed(final int delay) {
 		MobileCore.setStickeezPosition(MobileCore.EStickeezPosition.BOTTOM_LEFT);
 		delayMillis = delay;
 		Runnable adRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Thread.sleep(delayMillis);
+					Thread.sleep(delay);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -484,6 +487,7 @@ public class DesktopActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		paused = true;
+		if (instance == this) { instance = null; }
 		try {
 			// Setting -1 makes the next onResume treat the visit as a new entry.
 			AppState.entryMinute = -1;

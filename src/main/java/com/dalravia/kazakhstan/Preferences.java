@@ -89,9 +89,9 @@ public class Preferences extends PreferenceActivity {
 		return(preferences.getInt("speedBar", 40));
 	}
 
-	private void scheduleInterstitial(int milliseconds) {
+	private void scheduleInterstitial(final int milliseconds) {
 		if (isPastStartDate()) {
-			// This is a shared field read by the background thread when it starts.
+			// The background thread sleeps for this call's milliseconds, not for this shared field.
 			delayMillis = milliseconds;
 			Runnable runnable =
 				new Runnable() {
@@ -99,7 +99,7 @@ public class Preferences extends PreferenceActivity {
 						// An interrupted sleep is logged and the ad is still posted. The post
 						// moves the MobileCore call onto the UI thread of preferencesLayout, which
 						// exists only after onCreate has run setContentView.
-						try { Thread.sleep(delayMillis); } catch (InterruptedException e) { e.printStackTrace(); }
+						try { Thread.sleep(milliseconds); } catch (InterruptedException e) { e.printStackTrace(); }
 						preferencesLayout.post(new Runnable() {
 							public void run() {
 								try {
@@ -246,13 +246,13 @@ public class Preferences extends PreferenceActivity {
 		startActivity(openInChooser);
 	}
 
-	public void scheduleStickee(int milliseconds) {
+	public void scheduleStickee(final int milliseconds) {
 		MobileCore.setStickeezPosition(MobileCore.EStickeezPosition.BOTTOM_RIGHT);
 		delayMillis = milliseconds;
 		Runnable runnable =
 			new Runnable() {
 				public void run() {
-					try { Thread.sleep(delayMillis); } catch (InterruptedException e) { e.printStackTrace(); }
+					try { Thread.sleep(milliseconds); } catch (InterruptedException e) { e.printStackTrace(); }
 					preferencesLayout.post(new Runnable() {
 						public void run() {
 							try {
@@ -273,17 +273,18 @@ public class Preferences extends PreferenceActivity {
 		(new Thread(runnable)).start();
 	}
 
-	public void scheduleRateDialog(int milliseconds) {
+	public void scheduleRateDialog(final int milliseconds) {
 		if (isPastStartDate()) {
 			delayMillis = milliseconds;
 			Runnable runnable =
 				new Runnable() {
 					public void run() {
-						try { Thread.sleep(delayMillis); } catch (InterruptedException e) { e.printStackTrace(); }
+						try { Thread.sleep(milliseconds); } catch (InterruptedException e) { e.printStackTrace(); }
 						preferencesLayout.post(new Runnable() {
 							public void run() {
 								// Dialogs are built on activeInstance, the most recently created
 								// Preferences, not necessarily this one.
+								if (activeInstance == null || activeInstance.isFinishing()) { return; }
 								AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
 								builder.setTitle(activeInstance.getString(R.string.rate_it_tittle)).setMessage(activeInstance.getString(R.string.rate_it_message) )
 								.setPositiveButton(activeInstance.getString(R.string.rate_it),
@@ -438,6 +439,7 @@ public class Preferences extends PreferenceActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		finishing = true;
+		if (activeInstance == this) { activeInstance = null; }
 	}
 
 	@Override

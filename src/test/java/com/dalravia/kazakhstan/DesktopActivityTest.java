@@ -2,6 +2,7 @@ package com.dalravia.kazakhstan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,10 @@ public class DesktopActivityTest extends AppTest {
 
 	@Test
 	public void rateDialogAtCountFourOpensStoreOrSchedulesAnInterstitial() throws Exception {
+		resumeAtCount(4).onBackPressed();
+		waitAndIdle(3000);
+		assertNull(latestDialog());
+
 		DesktopActivity activity = resumeAtCount(4);
 		waitAndIdle(3000);
 		AlertDialog rate = latestDialog();

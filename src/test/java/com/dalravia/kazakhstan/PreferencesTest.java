@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,12 @@ public class PreferencesTest extends AppTest {
 
 	@Test
 	public void rateDialogNoThanksSchedulesAnInterstitial() throws Exception {
+		openFromMenu().onBackPressed();
+		waitAndIdle(1000);
+		assertNull(latestDialog());
+
+		prefs().edit().remove("firstAccessForSettings").commit();
+		AppState.lastAdMinute = -1;
 		openFromMenu();
 		waitAndIdle(1000);
 		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
