@@ -208,7 +208,7 @@ public class DesktopActivity extends Activity {
 							   .setMessage(instance.getString(R.string.rate_it_message))
 							   .setPositiveButton(instance.getString(R.string.rate_ok), new DialogInterface.OnClickListener() {
 							       public void onClick(DialogInterface dialog, int id) {
-										Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+										Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 										startActivity(marketIntent);
 										SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 										SharedPreferences.Editor edit = sharedPref.edit();
@@ -562,7 +562,7 @@ public class DesktopActivity extends Activity {
         	shareApp();
             return true;
         case R.id.action_rate:
-   			Intent marketIntent = new Intent("android.intent.action.VIEW",Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+   			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
    			startActivity(marketIntent);
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor edit = sharedPref.edit();
@@ -576,7 +576,7 @@ public class DesktopActivity extends Activity {
    	    	// Ids cannot be matched in a switch case here because the value is only known at
    	    	// runtime.
    	    	if (item.getItemId() == _desktopourapps) {
-   	   			DesktopActivity.this.startActivity(new Intent("android.intent.action.VIEW",Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+   	   			DesktopActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
    	   			return true;
    	    	}
 	   	    else {

@@ -468,7 +468,7 @@ public class Preferences extends PreferenceActivity {
 				// On API 16 and later, the wallpaper preview for this component opens directly. If
 				// that fails, the general chooser is used, and if all of these fail, the in-app
 				// DesktopWallpaperConfig activity opens.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					try {
 						Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 						intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, Wallpaper.class));
