@@ -457,10 +457,10 @@ public class DesktopActivity extends Activity {
 		}
 		adMode = Preferences.getMinutoEntry(getApplicationContext());
 		setContentView(R.layout.desktopactivity);
-		LinearLayout eventsViewLayout = (LinearLayout) findViewById(R.id.desktopeventsview);
+		LinearLayout eventsViewLayout = findViewById(R.id.desktopeventsview);
 		eventsViewLayout.addView(eventsBanner);
-		adView = (LinearLayout) findViewById(R.id.desktopadView); 
-		activityLayout = (RelativeLayout) findViewById(R.id.relative_layout_activity);
+		adView = findViewById(R.id.desktopadView); 
+		activityLayout = findViewById(R.id.relative_layout_activity);
 		
 
 		MobileCore.init(this, "YOUR_MOBILECORE_APP_KEY", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNITS.STICKEEZ);

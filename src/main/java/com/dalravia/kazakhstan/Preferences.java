@@ -215,10 +215,10 @@ public class Preferences extends PreferenceActivity {
 		// The email intent is the chooser's main target. The listed share apps are added as
 		// labelled initial intents, so the chooser still works when none of them is installed.
 		Intent openInChooser = Intent.createChooser(emailIntent, resources.getString(R.string.app_name));
-		List resInfo = pm.queryIntentActivities(sendIntent, 0);
-		List intentList = new ArrayList();
+		List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
+		List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
 		for (int i = 0; i < resInfo.size(); i++) {
-			ResolveInfo ri = (ResolveInfo)resInfo.get(i);
+			ResolveInfo ri = resInfo.get(i);
 			String packageName = ri.activityInfo.packageName;
 
 			if (packageName.contains("android.email")) {
@@ -241,7 +241,7 @@ public class Preferences extends PreferenceActivity {
 			}
 		}
 
-		openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (LabeledIntent[]) intentList.toArray(new LabeledIntent[intentList.size()]));
+		openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new LabeledIntent[intentList.size()]));
 
 		startActivity(openInChooser);
 	}
@@ -431,8 +431,8 @@ public class Preferences extends PreferenceActivity {
 		}
 
 		setContentView(R.layout.settingsads);
-		adsContainer = (LinearLayout)findViewById(R.id.prefsadswiew);
-		preferencesLayout = (RelativeLayout)findViewById(R.id.relative_layout_preferences);
+		adsContainer = findViewById(R.id.prefsadswiew);
+		preferencesLayout = findViewById(R.id.relative_layout_preferences);
 	}
 
 	@Override
