@@ -116,10 +116,8 @@ public class Preferences extends PreferenceActivity {
 												editor.putInt("mobilecoreHourShown", hourOfDay);
 												editor.commit();
 
-												SharedPreferences preferences2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-												SharedPreferences.Editor editor2 = preferences2.edit();
-												editor2.putBoolean("adMobilecoreExitShown", true);
-												editor2.commit();
+												editor.putBoolean("adMobilecoreExitShown", true);
+												editor.commit();
 											}
 										};
 
