@@ -264,7 +264,7 @@ public class DesktopActivity extends Activity {
 							   .setMessage(instance.getString(R.string.transparency_to_users_text_1) + " " + instance.getString(R.string.transparency_to_users_text_2))
 							   .setPositiveButton(instance.getString(R.string.transparency_to_users_ok), new DialogInterface.OnClickListener() {
 							       public void onClick(DialogInterface dialog, int id) {
-										if ((transparencyPending) && (adMode == 100) && (isPastDay(10))) {
+										if ((transparencyPending) && (adMode == Preferences.defaultMinutes) && (isPastDay(10))) {
 											showDelayedInterstitial(1000);
 										}
 							       }
@@ -606,8 +606,9 @@ public class DesktopActivity extends Activity {
 		SharedPreferences.Editor edit;
 		sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		edit = sharedPref.edit();
-		// When adMode is 100, the transparency dialog replaces the share, rate and ad logic below.
-		if (adMode == 100) {
+		// While minutoEntry has never been written, adMode is Preferences.defaultMinutes and the
+		// transparency dialog replaces the share, rate and ad logic below.
+		if (adMode == Preferences.defaultMinutes) {
 			AppState.transparencyShown = true;
 			showTransparencyDialog(true, 1000, true);
 		}

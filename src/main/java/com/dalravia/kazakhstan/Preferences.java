@@ -418,10 +418,10 @@ public class Preferences extends PreferenceActivity {
 					editor.putBoolean("adMobilecoreExitShown", false);
 					editor.commit();
 
-					// 100 is defaultMinutes, the value returned while minutoEntry has never been
+					// defaultMinutes is the value returned while minutoEntry has never been
 					// written. The notice therefore appears automatically until it has stored
 					// AppState.transparencyEntry.
-					if (entryMinute == 100) {
+					if (entryMinute == defaultMinutes) {
 						showTransparencyNotice(false);
 					}
 				}
@@ -535,9 +535,9 @@ public class Preferences extends PreferenceActivity {
 			editor.putBoolean("firstAccessForSettings", false);
 			editor.commit();
 			scheduleRateDialog(1000);
-		} else if (entryMinute != 100) {
+		} else if (entryMinute != defaultMinutes) {
 			// This branch needs a gap of only 1 minute. It runs only once minutoEntry differs from
-			// defaultMinutes (100), which is the value read before the transparency notice has
+			// defaultMinutes, which is the value read before the transparency notice has
 			// stored anything.
 			if ((AppState.lastAdMinute==-1) || (minuto-AppState.lastAdMinute>=1) || (minuto-AppState.lastAdMinute < 0)) {
 				AppState.lastAdMinute = minuto;
