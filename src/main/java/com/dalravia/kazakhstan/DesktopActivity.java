@@ -235,11 +235,11 @@ public class DesktopActivity extends Activity {
 		adThread.start();
 	}
 	
-	public void showTransparencyDialog(boolean paused, final int delay, boolean transparencyShown) {
+	public void showTransparencyDialog(boolean showInterstitial, final int delay, boolean transparencyShown) {
 		delayMillis = delay;
 		// Read later by the positive button. Only a call with true can lead to an interstitial,
 		// and the menu passes false.
-		transparencyPending = paused;
+		transparencyPending = showInterstitial;
 		Runnable adRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -407,7 +407,7 @@ public class DesktopActivity extends Activity {
 		adThread.start();
 	}
 	
-	String savedString;
+	String autoAd;
 	String packageName;
 	int rateItCount;
 	
@@ -600,7 +600,7 @@ public class DesktopActivity extends Activity {
         // Minute of the hour, 0 to 59, used to limit how often the prompt logic below runs.
         int minute = new GregorianCalendar().get(Calendar.MINUTE);
         rateItCount = Preferences.getRateIt(getApplicationContext());
-        savedString = Preferences.getAutoAd(getApplicationContext());
+        autoAd = Preferences.getAutoAd(getApplicationContext());
         adMode = Preferences.getMinutoEntry(getApplicationContext());
 		SharedPreferences sharedPref;
 		SharedPreferences.Editor edit;

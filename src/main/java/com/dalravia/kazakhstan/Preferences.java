@@ -171,7 +171,7 @@ public class Preferences extends PreferenceActivity {
 	}
 
 	public void showTransparencyNotice(boolean showInterstitial) {
-		transparencyShown = showInterstitial;
+		transparencyPending = showInterstitial;
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor = preferences.edit();
@@ -187,7 +187,7 @@ public class Preferences extends PreferenceActivity {
 				public void onClick(DialogInterface dlg, int which) {
 					// An interstitial follows only when the caller asked for one. Both shown
 					// callers pass false.
-					if (transparencyShown) {
+					if (transparencyPending) {
 						if (isPastStartDate()) {
 							scheduleInterstitial(2000);
 						}
@@ -322,7 +322,7 @@ public class Preferences extends PreferenceActivity {
 		} catch (Exception err) { if (isPastStartDate()) { scheduleInterstitial(2000); } }
 	}
 
-	private void scheduleExitAd() {
+	private void scheduleStickeeIfEligible() {
 		try {
 			if (isPastStartDate()) {
 				scheduleStickee(2000);
@@ -332,7 +332,7 @@ public class Preferences extends PreferenceActivity {
 		}
 	}
 
-	boolean transparencyShown = false;
+	boolean transparencyPending = false;
 	int delayMillis = 3000;
 	boolean pendingAd = false;
 
@@ -520,7 +520,7 @@ public class Preferences extends PreferenceActivity {
 
 		entryMinute = Preferences.getMinutoEntry(getApplicationContext());
 
-		scheduleExitAd();
+		scheduleStickeeIfEligible();
 
 		// The gap is in clock minutes only, so a negative difference means the hour has wrapped
 		// and counts as eligible. With the last ad at minute 58 and now at minute 2, the
